@@ -1,0 +1,262 @@
+package me.Fenterex.Addon;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.plugin.messaging.PluginMessageListener;
+
+/**
+ * Handles /c challenges and /getlist, and talks to the proxy over the BungeeCord plugin channel.
+ */
+public class main extends JavaPlugin implements PluginMessageListener {
+
+	private static main instance;
+
+	// Pending challenges, stored as challenger name + target name
+	ArrayList<String> h = new ArrayList<String>();
+
+	/**
+	 * Set only in onPluginMessageReceived from a PlayerCount reply; starts at 0.
+	 */
+	Integer Playerc = 0;
+
+	public void onEnable() {
+		instance = this;
+		loadconfig();
+		// Outgoing registration is needed before getCount and send can use sendPluginMessage.
+		Bukkit.getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
+
+		Bukkit.getConsoleSender().sendMessage(ChatColor.BLUE + "Plugin by Example!" + ChatColor.RED
+				+ " Please use only this Plugin when you have buyed this Plugin!");
+
+		Bukkit.getPluginManager().registerEvents(new Events(this), this);
+		// Incoming registration routes PlayerCount replies to onPluginMessageReceived.
+		getServer().getMessenger().registerIncomingPluginChannel(this, "BungeeCord", this);
+		System.out.println("Das Plugin is on");
+	}
+
+	/**
+	 * Asks the proxy for the player count of a server, carried by the given player's connection.
+	 * The answer arrives later in onPluginMessageReceived.
+	 */
+	public void getCount(Player player, String server) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(b);
+
+		try {
+			out.writeUTF("PlayerCount");
+			out.writeUTF(server);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		player.sendPluginMessage(this, "BungeeCord", b.toByteArray());
+	}
+
+	public void onDisable() {
+		System.out.println("Das Plugin is off");
+	}
+
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (label.equalsIgnoreCase("c")) {
+			// With no name this only prints usage and then falls through to return false.
+			if (args.length==0) {
+				sender.sendMessage(ChatColor.RED + "Bitte gebe einen Namen an! " + ChatColor.GRAY
+						+ "/c <name> !");
+			}
+			if (args.length == 1) {
+				String name = args[0];
+				Player p = (Player) sender;
+				Player target = Bukkit.getPlayer(args[0]);
+				if (Bukkit.getPlayer(name) != null) {
+					// Blocks challenging yourself.
+					if (sender != target) {
+						// Keys are challenger name followed by target name with no separator, so
+						// "ab"+"c" and "a"+"bc" give the same key.
+						if (h.contains(sender.getName() + args[0])) {
+							sender.sendMessage(ChatColor.RED + "Du hast diesem Spieler bereits eine Herausforderung geschickt! " + ChatColor.GRAY + "Du musst warten bis er die anfrage akzeptiert!");
+						} else
+						if (h.contains(args[0] + sender.getName())) {
+							sender.sendMessage(ChatColor.BLUE + "Du hast angenommen! " + ChatColor.GRAY + "Du wirst in kürze auf den Server verschoben!");	
+							target.sendMessage(ChatColor.BLUE + sender.getName() + "  hat das duel angenommen! " + ChatColor.GRAY + "Du wirst in kürze auf den Server verschoben!");
+						
+							String Server1 = getConfig().getString("Config.Server");
+							String Server2 = getConfig().getString("Config.Server2");
+							String Server3 = getConfig().getString("Config.Server3");
+							String Server4 = getConfig().getString("Config.Server4");
+							String Server5 = getConfig().getString("Config.Server5");
+							String Server6 = getConfig().getString("Config.Server6");
+							String Server7 = getConfig().getString("Config.Server7");
+							String Server8 = getConfig().getString("Config.Server8");
+							String Server9 = getConfig().getString("Config.Server9");
+							String Server10 = getConfig().getString("Config.Server10");
+							
+							// Servers are tried in order from Server to Server10. Both players go
+							// to the first one for which Playerc reads 0.
+							getCount((Player) sender, Server1);
+							if (Playerc == 0) {
+								send(p, target, Server1);
+							} else {
+								getCount((Player) sender, Server2);
+								if (Playerc == 0) {
+									send(p, target, Server2);
+								} else 
+								{
+									getCount((Player) sender, Server3);
+									if (Playerc == 0) {
+										send(p, target, Server3);
+									} else 
+									{
+										getCount((Player) sender, Server4);
+										if (Playerc == 0) {
+											send(p, target, Server4);
+										} else {
+											getCount((Player) sender, Server5);
+											if (Playerc == 0) {
+												send(p, target, Server5);
+											} else 
+											{
+												getCount((Player) sender, Server6);
+												if (Playerc == 0) {
+													send(p, target, Server6);
+												} else {
+													getCount((Player) sender, Server7);
+													if (Playerc == 0) {
+														send(p, target, Server7);
+													} else 
+													{
+														getCount((Player) sender, Server8);
+														if (Playerc == 0) {
+															send(p, target, Server8);
+														} else 
+														{
+															getCount((Player) sender, Server9);
+															if (Playerc == 0) {
+																send(p, target, Server9);
+															} else 
+															{
+																getCount((Player) sender, Server10);
+																if (Playerc == 0) {
+																	send(p, target, Server10);
+																} else
+																	{
+																	sender.sendMessage(ChatColor.RED + "Can`t found a clear Server!");
+																	target.sendMessage(ChatColor.RED + "Can`t found a clear Server!");
+																}
+															
+															}														
+														
+														
+														}																														
+													}																												
+												}																										
+											}																								
+										}																						
+									}																				
+								}																		
+							}
+							// Removes the accepted challenge whether or not a free server was
+							// found.
+							h.remove(args[0] + sender.getName());
+						} else {
+							// New challenges are removed only by acceptance at the step above.
+							h.add(sender.getName() + args[0]);
+							sender.sendMessage(ChatColor.BLUE + "Du hast " + ChatColor.YELLOW + target.getName() + ChatColor.BLUE + " zu einem 1vs1 duel herausgefordert! " + ChatColor.GRAY);
+							target.sendMessage(ChatColor.BLUE + "Du wurdest von: " + ChatColor.YELLOW + sender.getName() + ChatColor.BLUE + " zu einem 1vs1 duell herausgefordert! " + ChatColor.GRAY + "Du kannst die herausforderung annehmen mit /c " + sender.getName());						
+						}
+					} else {
+						sender.sendMessage(ChatColor.RED + "Du kannst dich nicht selbst herausfordern!");
+					}
+				} else {
+					sender.sendMessage(ChatColor.RED + "Dieser Spieler ist nicht online!");
+				}
+
+			}
+		}
+		if (label.equalsIgnoreCase("getlist")) {
+			// The resulting count is only logged to the console.
+			getCount((Player) sender, "Premium");
+		}
+		// Returning false makes Bukkit also send the command's usage text.
+		return false;
+	}
+
+	private void loadconfig() {
+		final FileConfiguration cfg = this.getConfig();
+		// Copies missing keys from the bundled default config, then writes the file to disk.
+		cfg.options().copyDefaults(true);
+		saveConfig();
+	}
+
+	public void onPluginMessageReceived(String channel, Player player, byte[] message) {
+		if (!channel.equals("BungeeCord")) {
+			return;
+		}
+		// Reply layout read here: subchannel UTF, then for PlayerCount the server name UTF and an
+		// int count.
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(message));
+		String subchannel = null;
+		try {
+			subchannel = in.readUTF();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		if (subchannel.equals("PlayerCount")) {
+			try {
+				String server = in.readUTF();
+				int playercount = in.readInt();
+				Playerc = playercount;
+
+				Bukkit.getConsoleSender().sendMessage("Auf dem Server: " + ChatColor.UNDERLINE + server + ChatColor.RESET + " sind "
+						+ ChatColor.UNDERLINE + playercount + ChatColor.RESET + " spieler online!");
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public static Plugin getinstance() {
+		return instance;
+	}
+
+	/**
+	 * Each Connect message moves the player whose connection carries it.
+	 */
+	public void send(Player sender, Player target, String Server) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(b);
+		try {
+			out.writeUTF("Connect");
+			out.writeUTF(Server);
+		} catch (IOException eee) {
+			Bukkit.getLogger().info(".. Not Work");
+		}
+		sender.sendPluginMessage(this, "BungeeCord", b.toByteArray());
+
+		// b still holds the first pair, so the target's message carries two Connect pairs back to
+		// back.
+		try {
+			out.writeUTF("Connect");
+			out.writeUTF(Server);
+		} catch (IOException eee) {
+			Bukkit.getLogger().info(".. Not Work");
+		}
+		target.sendPluginMessage(this, "BungeeCord", b.toByteArray());
+
+	}
+}
