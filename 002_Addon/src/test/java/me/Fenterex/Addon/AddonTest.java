@@ -1,0 +1,116 @@
+package me.Fenterex.Addon;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stub.Console;
+
+/** Loads the plug-in from target/classes into the stand-in server, as the console does, and reads what it prints. */
+class AddonTest {
+	private static final Path CONFIG = Paths.get("plugins/Addon/config.yml");
+	private final PrintStream stdout = System.out;
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private Server server;
+	private main plugin;
+
+	@BeforeEach
+	void capture() throws Exception {
+		Files.deleteIfExists(CONFIG);
+		main.English = true; // as in a fresh server
+		System.setOut(new PrintStream(out, true, "UTF-8"));
+	}
+
+	@AfterEach
+	void restore() {
+		System.setOut(stdout);
+	}
+
+	/** Starts the server with the plug-in; config, if given, is written to its config.yml first. */
+	private String start(String config) throws Exception {
+		if (config != null) {
+			Files.createDirectories(CONFIG.getParent());
+			Files.write(CONFIG, config.getBytes("UTF-8"));
+		}
+		server = new Server();
+		plugin = (main) server.load(new File("target/classes"));
+		return read();
+	}
+
+	private String run(String... lines) throws Exception {
+		for (String line : lines) {
+			Console.run(server, line);
+		}
+		return read();
+	}
+
+	private String read() throws Exception {
+		String text = out.toString("UTF-8");
+		out.reset();
+		return text;
+	}
+
+	@Test
+	void enableWritesTheDefaultConfigAndDisableSaysOff() throws Exception {
+		String started = start(null);
+		assertTrue(started.contains("Plugin by Kestrel!") && started.contains("Das Plugin is on"), started);
+		String config = new String(Files.readAllBytes(CONFIG), "UTF-8");
+		assertTrue(config.contains("Language: EN") && config.contains("challanger: DIAMOND_SWORD") && config.contains("Server10:"), config);
+		server.stop();
+		assertTrue(read().contains("Das Plugin is off"));
+	}
+
+	@Test
+	void unsupportedLanguageWarnsAndKeepsEnglish() throws Exception {
+		assertTrue(start("Language: FR\n").contains("You are using a Language that is not Supported"));
+		assertTrue(run("join Ann", "Ann /c").contains("[Ann] Please enter a Name!"));
+	}
+
+	@Test
+	void joinGivesTheChallengeItem() throws Exception {
+		start(null);
+		assertTrue(run("join Ann").contains("[Ann] (slot 0: 1 DIAMOND_SWORD \"Challenge\")"));
+	}
+
+	@Test
+	void joinGivesNothingWhenAnItemKeyIsTakenOut() throws Exception {
+		start(null);
+		for (String key : new String[] { "Config.challanger", "Config.challangerslot", "Config.challangename" }) {
+			String value = plugin.getConfig().getString(key);
+			plugin.getConfig().set(key, null);
+			String joined = run("join Ann");
+			assertFalse(joined.contains("(slot"), joined);
+			plugin.getConfig().set(key, value);
+		}
+	}
+
+	@Test
+	void rightClickWithTheItemChallengesTheClickedPlayer() throws Exception {
+		start(null);
+		String clicked = run("join Ann", "join Bob", "Ann click Bob");
+		assertTrue(clicked.contains("[Ann] You have challanged Bob") && clicked.contains("[Bob] You were challanged by: Ann"), clicked);
+	}
+
+	@Test
+	void rightClickHoldingAnythingElseDoesNothing() throws Exception {
+		start(null);
+		run("join Ann", "join Bob");
+		server.getPlayer("Ann").getInventory().setItem(0, new ItemStack(Material.STONE, 1));
+		read();
+		assertEquals("", run("Ann click Bob"));
+	}
+}
