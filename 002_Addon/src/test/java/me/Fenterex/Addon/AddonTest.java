@@ -113,4 +113,58 @@ class AddonTest {
 		read();
 		assertEquals("", run("Ann click Bob"));
 	}
+
+	@Test
+	void challengeTellsBothAndOnlyOnce() throws Exception {
+		start(null);
+		String challenged = run("join Ann", "join Bob", "Ann /c Bob");
+		assertTrue(challenged.contains("[Ann] You have challanged Bob to a 1vs1 duell!"), challenged);
+		assertTrue(challenged.contains("[Bob] You were challanged by: Ann to a 1vs1 duell! You can accept the challange with /c Ann"), challenged);
+		assertTrue(run("Ann /c Bob").contains("[Ann] You challanged the Player!"));
+	}
+
+	@Test
+	void acceptMovesBothToTheFirstClearServer() throws Exception {
+		start(null);
+		String accepted = run("join Ann", "join Bob", "join Cid", "join Dan", "Ann /c Bob", "Bob /c Ann");
+		assertTrue(accepted.contains("[Bob] You have accepted!") && accepted.contains("[Ann] Bob  had accepted!"), accepted);
+		assertTrue(accepted.contains("[proxy] Bob -> Arena1\n[proxy] Ann -> Arena1"), accepted);
+		assertTrue(run("Cid /c Dan", "Dan /c Cid").contains("[proxy] Dan -> Arena2\n[proxy] Cid -> Arena2"));
+		assertTrue(run("Ann /c Bob").contains("[Ann] You have challanged Bob"), "the accepted challenge is gone");
+	}
+
+	@Test
+	void acceptWithEveryServerTakenFindsNone() throws Exception {
+		StringBuilder config = new StringBuilder("Config:\n  Server: Arena1\n");
+		for (int i = 2; i <= 10; i++) {
+			config.append("  Server").append(i).append(": Arena1\n");
+		}
+		start(config.toString());
+		run("join Ann", "join Bob", "join Cid", "join Dan", "Ann /c Bob", "Bob /c Ann", "Cid /c Dan");
+		String full = run("Dan /c Cid");
+		assertTrue(full.contains("[Dan] Can`t found a clear Server!") && full.contains("[Cid] Can`t found a clear Server!"), full);
+		assertFalse(full.contains("[proxy]"), full);
+	}
+
+	@Test
+	void mistakesAreToldInEnglishAndGerman() throws Exception {
+		start(null);
+		String english = run("join Ann", "Ann /c", "Ann /c Eve", "Ann /c ann");
+		assertTrue(english.contains("[Ann] Please enter a Name! /c <name> !"), english);
+		assertTrue(english.contains("[Ann] That Player is not Online!"), english);
+		assertTrue(english.contains("[Ann] You can not challange yourself!"), english);
+		server.stop();
+		start("Language: DE\n");
+		String german = run("join Ann", "Ann /c", "Ann /c Eve", "Ann /c ann");
+		assertTrue(german.contains("[Ann] Bitte gebe einen Namen an! /c <name> !"), german);
+		assertTrue(german.contains("[Ann] Dieser Spieler ist nicht online!"), german);
+		assertTrue(german.contains("[Ann] Du kannst dich nicht selbst herausfordern!"), german);
+	}
+
+	@Test
+	void getlistPrintsThePremiumCount() throws Exception {
+		start("Config:\n  Server: Premium\n");
+		assertTrue(run("join Ann", "Ann /getlist").contains("Auf dem Server: Premium sind 0 spieler online!"));
+		assertTrue(run("join Bob", "Ann /c Bob", "Bob /c Ann", "Ann /getlist").endsWith("Auf dem Server: Premium sind 2 spieler online!\n"));
+	}
 }

@@ -9,9 +9,12 @@ import java.util.Set;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
+import stub.Proxy;
+
 public class Messenger {
 	private final Set<String> outgoing = new HashSet<>();
 	private final Map<String, PluginMessageListener> incoming = new HashMap<>();
+	private final Proxy proxy = new Proxy(this);
 
 	public void registerOutgoingPluginChannel(Plugin plugin, String channel) {
 		outgoing.add(channel);
@@ -27,10 +30,13 @@ public class Messenger {
 		}
 	}
 
-	/** A player's connection carries the message out, on a channel that a plug-in registered. */
+	/** A player's connection carries the message to the proxy, on a channel that a plug-in registered. */
 	public void send(Player player, String channel, byte[] message) {
 		if (!outgoing.contains(channel)) {
 			throw new IllegalArgumentException("Channel not registered: " + channel);
+		}
+		if (channel.equals("BungeeCord")) {
+			proxy.receive(player, message);
 		}
 	}
 }
