@@ -18,7 +18,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpsServer;
+
+import Lorbevex.Updater;
 import stub.Console;
+import stub.UpdateServer;
 
 /** Loads the plug-in from target/classes into the stand-in server, as the console does, and reads what it prints. */
 class AddonTest {
@@ -166,5 +170,26 @@ class AddonTest {
 		start("Config:\n  Server: Premium\n");
 		assertTrue(run("join Ann", "Ann /getlist").contains("Auf dem Server: Premium sind 0 spieler online!"));
 		assertTrue(run("join Bob", "Ann /c Bob", "Bob /c Ann", "Ann /getlist").endsWith("Auf dem Server: Premium sind 2 spieler online!\n"));
+	}
+
+	@Test
+	void joinTellsOfAnUpdateOnlyWhenTheSiteHasAHigherVersion() throws Exception {
+		start(null);
+		HttpsServer site = UpdateServer.start("1.0");
+		try {
+			assertFalse(run("join Ann 1vs1.notify").contains("Update is available!"));
+		} finally {
+			site.stop(0);
+		}
+		site = UpdateServer.start("1.1");
+		try {
+			String joined = run("join Bob 1vs1.notify", "join Cid");
+			assertTrue(joined.contains("[Bob] 1vs1  >> Update is available!\n[Bob] 1vs1  >> https://"), joined);
+			assertTrue(joined.startsWith("1vs1  >> Update is available!\n1vs1  >> https://"), joined);
+			assertFalse(joined.contains("[Cid] 1vs1"), joined);
+			assertTrue(Updater.UpdateAviable);
+		} finally {
+			site.stop(0);
+		}
 	}
 }
