@@ -41,5 +41,6 @@ public class Console {
 		} else {
 			server.print("Unknown line: " + line);
 		}
+		server.getMessenger().tick();
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the BungeeCord proxy: gets what players send on the "BungeeCord" plugin channel.
-// "PlayerCount" SERVER is answered at once, through the Messenger, with the number of players it has moved there;
+// "PlayerCount" SERVER is answered, at the server's next tick, with the number of players it has moved there;
 // "Connect" SERVER moves the player whose connection carried it (only the message's first pair is read).
 package stub;
 
@@ -38,7 +38,7 @@ public class Proxy {
 				out.writeUTF("PlayerCount");
 				out.writeUTF(server);
 				out.writeInt(Collections.frequency(servers.values(), server));
-				messenger.dispatchIncomingMessage(player, "BungeeCord", b.toByteArray());
+				messenger.dispatchLater(player, "BungeeCord", b.toByteArray());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -33,6 +34,9 @@ public class main extends JavaPlugin implements PluginMessageListener {
 	 */
 	Integer Playerc = 0;
 
+	// Per server name, what runs when its PlayerCount reply arrives
+	HashMap<String, ArrayList<Runnable>> replies = new HashMap<String, ArrayList<Runnable>>();
+
 	public void onEnable() {
 		instance = this;
 		loadconfig();
@@ -50,9 +54,12 @@ public class main extends JavaPlugin implements PluginMessageListener {
 
 	/**
 	 * Asks the proxy for the player count of a server, carried by the given player's connection.
-	 * The answer arrives later in onPluginMessageReceived.
+	 * The answer arrives later in onPluginMessageReceived, which then runs reply.
 	 */
-	public void getCount(Player player, String server) {
+	public void getCount(Player player, String server, Runnable reply) {
+		if (reply != null) {
+			replies.computeIfAbsent(server, s -> new ArrayList<Runnable>()).add(reply);
+		}
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(b);
 
@@ -71,8 +78,13 @@ public class main extends JavaPlugin implements PluginMessageListener {
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// Both commands need a player, whose connection carries the messages to the proxy.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only Players can use this command!");
+			return true;
+		}
 		if (label.equalsIgnoreCase("c")) {
-			// With no name this only prints usage and then falls through to return false.
+			// With no name this only prints usage and then falls through to return true.
 			if (args.length==0) {
 				sender.sendMessage(ChatColor.RED + "Bitte gebe einen Namen an! " + ChatColor.GRAY
 						+ "/c <name> !");
@@ -86,10 +98,10 @@ public class main extends JavaPlugin implements PluginMessageListener {
 					if (sender != target) {
 						// Keys are challenger name followed by target name with no separator, so
 						// "ab"+"c" and "a"+"bc" give the same key.
-						if (h.contains(sender.getName() + args[0])) {
+						if (h.contains(sender.getName() + target.getName())) {
 							sender.sendMessage(ChatColor.RED + "Du hast diesem Spieler bereits eine Herausforderung geschickt! " + ChatColor.GRAY + "Du musst warten bis er die anfrage akzeptiert!");
 						} else
-						if (h.contains(args[0] + sender.getName())) {
+						if (h.contains(target.getName() + sender.getName())) {
 							sender.sendMessage(ChatColor.BLUE + "Du hast angenommen! " + ChatColor.GRAY + "Du wirst in kürze auf den Server verschoben!");	
 							target.sendMessage(ChatColor.BLUE + sender.getName() + "  hat das duel angenommen! " + ChatColor.GRAY + "Du wirst in kürze auf den Server verschoben!");
 						
@@ -106,74 +118,74 @@ public class main extends JavaPlugin implements PluginMessageListener {
 							
 							// Servers are tried in order from Server to Server10. Both players go
 							// to the first one for which Playerc reads 0.
-							getCount((Player) sender, Server1);
+							getCount((Player) sender, Server1, () -> {
 							if (Playerc == 0) {
 								send(p, target, Server1);
 							} else {
-								getCount((Player) sender, Server2);
+								getCount((Player) sender, Server2, () -> {
 								if (Playerc == 0) {
 									send(p, target, Server2);
 								} else 
 								{
-									getCount((Player) sender, Server3);
+									getCount((Player) sender, Server3, () -> {
 									if (Playerc == 0) {
 										send(p, target, Server3);
 									} else 
 									{
-										getCount((Player) sender, Server4);
+										getCount((Player) sender, Server4, () -> {
 										if (Playerc == 0) {
 											send(p, target, Server4);
 										} else {
-											getCount((Player) sender, Server5);
+											getCount((Player) sender, Server5, () -> {
 											if (Playerc == 0) {
 												send(p, target, Server5);
 											} else 
 											{
-												getCount((Player) sender, Server6);
+												getCount((Player) sender, Server6, () -> {
 												if (Playerc == 0) {
 													send(p, target, Server6);
 												} else {
-													getCount((Player) sender, Server7);
+													getCount((Player) sender, Server7, () -> {
 													if (Playerc == 0) {
 														send(p, target, Server7);
 													} else 
 													{
-														getCount((Player) sender, Server8);
+														getCount((Player) sender, Server8, () -> {
 														if (Playerc == 0) {
 															send(p, target, Server8);
 														} else 
 														{
-															getCount((Player) sender, Server9);
+															getCount((Player) sender, Server9, () -> {
 															if (Playerc == 0) {
 																send(p, target, Server9);
 															} else 
 															{
-																getCount((Player) sender, Server10);
+																getCount((Player) sender, Server10, () -> {
 																if (Playerc == 0) {
 																	send(p, target, Server10);
 																} else
 																	{
 																	sender.sendMessage(ChatColor.RED + "Can`t found a clear Server!");
 																	target.sendMessage(ChatColor.RED + "Can`t found a clear Server!");
-																}
+																}});
 															
-															}														
+															}});														
 														
 														
-														}																														
-													}																												
-												}																										
-											}																								
-										}																						
-									}																				
-								}																		
-							}
+														}});																														
+													}});																												
+												}});																										
+											}});																								
+										}});																						
+									}});																				
+								}});																		
+							}});
 							// Removes the accepted challenge whether or not a free server was
 							// found.
-							h.remove(args[0] + sender.getName());
+							h.remove(target.getName() + sender.getName());
 						} else {
 							// New challenges are removed only by acceptance at the step above.
-							h.add(sender.getName() + args[0]);
+							h.add(sender.getName() + target.getName());
 							sender.sendMessage(ChatColor.BLUE + "Du hast " + ChatColor.YELLOW + target.getName() + ChatColor.BLUE + " zu einem 1vs1 duel herausgefordert! " + ChatColor.GRAY);
 							target.sendMessage(ChatColor.BLUE + "Du wurdest von: " + ChatColor.YELLOW + sender.getName() + ChatColor.BLUE + " zu einem 1vs1 duell herausgefordert! " + ChatColor.GRAY + "Du kannst die herausforderung annehmen mit /c " + sender.getName());						
 						}
@@ -188,10 +200,10 @@ public class main extends JavaPlugin implements PluginMessageListener {
 		}
 		if (label.equalsIgnoreCase("getlist")) {
 			// The resulting count is only logged to the console.
-			getCount((Player) sender, "Premium");
+			getCount((Player) sender, "Premium", null);
 		}
-		// Returning false makes Bukkit also send the command's usage text.
-		return false;
+		// Returning true keeps Bukkit from also sending the command's usage text.
+		return true;
 	}
 
 	private void loadconfig() {
@@ -223,6 +235,11 @@ public class main extends JavaPlugin implements PluginMessageListener {
 
 				Bukkit.getConsoleSender().sendMessage("Auf dem Server: " + ChatColor.UNDERLINE + server + ChatColor.RESET + " sind "
 						+ ChatColor.UNDERLINE + playercount + ChatColor.RESET + " spieler online!");
+				if (replies.containsKey(server)) {
+					for (Runnable reply : replies.remove(server)) {
+						reply.run();
+					}
+				}
 
 			} catch (IOException e) {
 				e.printStackTrace();

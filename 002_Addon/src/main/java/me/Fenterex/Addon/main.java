@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -33,6 +34,8 @@ public class main extends JavaPlugin implements PluginMessageListener {
 	 * onPluginMessageReceived.
 	 */
 	Integer Playerc = 0;
+	// per server name, what runs when its PlayerCount reply arrives
+	HashMap<String, ArrayList<Runnable>> replies = new HashMap<>();
 /**
  * Static and shared by all code. It is true unless the config Language is DE.
  */
@@ -64,9 +67,12 @@ public static boolean English = true;
 	}
 	/**
 	 * The reply does not come back from this method. It arrives later through
-	 * onPluginMessageReceived, and the request is carried by the given online player.
+	 * onPluginMessageReceived, which then runs reply, and the request is carried by the given online player.
 	 */
-	public void getCount(Player player, String server) {
+	public void getCount(Player player, String server, Runnable reply) {
+		if(reply != null) {
+			replies.computeIfAbsent(server, s -> new ArrayList<>()).add(reply);
+		}
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(b);
         try {
@@ -88,6 +94,11 @@ public static boolean English = true;
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String label, String[] args) {
+	  // Both commands need a player, whose connection carries the messages to the proxy.
+	  if(!(sender instanceof Player)) {
+		  sender.sendMessage(ChatColor.RED + "Only Players can use this command!");
+		  return true;
+	  }
 	  if (label.equalsIgnoreCase("c")) {
 		  if(args.length == 0) {
 			  if(English) {
@@ -98,8 +109,6 @@ public static boolean English = true;
 		  }
 		  if(args.length == 1) {
 			  String name = args[0];
-			  // The cast throws ClassCastException when the sender is not a player, such as the
-			  // console.
 			  Player p = (Player) sender;
 			  Player target = Bukkit.getPlayer(args[0]);
 			  if(Bukkit.getPlayer(name) != null) {
@@ -108,9 +117,8 @@ public static boolean English = true;
 				  if(!(sender == target)) {
 				  
 				  // Entries are the two names joined with no separator, for example "Ann" + "Bob"
-				  // gives "AnnBob". args[0] is used exactly as typed, so matching is
-				  // case-sensitive on the typed name.
-				  if(h.contains(sender.getName() + args[0])) {
+				  // gives "AnnBob". The target's real name is used, however args[0] was typed.
+				  if(h.contains(sender.getName() + target.getName())) {
 					  if(English) {
 						  sender.sendMessage(ChatColor.RED + "You challanged the Player! " + ChatColor.GRAY + "Wait that the Player accept your request!");
 					  } else {
@@ -119,7 +127,7 @@ public static boolean English = true;
 				  } else {
 					  // A reverse entry means the target already challenged the sender, so this /c
 					  // accepts that challenge.
-					  if(h.contains(args[0] + sender.getName())) {
+					  if(h.contains(target.getName() + sender.getName())) {
 						  if(English) {
 							  sender.sendMessage(ChatColor.BLUE + "You have accepted! " + ChatColor.GRAY + "You will be send to a Server!");
 							  target.sendMessage(ChatColor.BLUE + sender.getName() + "  had accepted! " + ChatColor.GRAY + "You will be send to a Server!");
@@ -139,64 +147,64 @@ public static boolean English = true;
 						  String Server8 = getConfig().getString("Config.Server8");
 						  String Server9 = getConfig().getString("Config.Server9");
 						  String Server10 = getConfig().getString("Config.Server10");
-						  getCount((Player) sender, Server1);
+						  getCount((Player) sender, Server1, () -> {
 						  if(Playerc == 0) {
 							  send(p, target, Server1);
 						  } else {
-							  getCount((Player) sender, Server2);
+							  getCount((Player) sender, Server2, () -> {
 							  if(Playerc == 0) {
 								  send(p, target, Server2);
 							  } else {
-								  getCount((Player) sender, Server3);
+								  getCount((Player) sender, Server3, () -> {
 								  if(Playerc == 0) {
 									  send(p, target, Server3);
 								  } else {
-									  getCount((Player) sender, Server4);
+									  getCount((Player) sender, Server4, () -> {
 									  if(Playerc == 0) {
 										  send(p, target, Server4);
 									  } else {
-										  getCount((Player) sender, Server5);
+										  getCount((Player) sender, Server5, () -> {
 										  if(Playerc == 0) {
 											  send(p, target, Server5);
 										  } else {
-											  getCount((Player) sender, Server6);
+											  getCount((Player) sender, Server6, () -> {
 											  if(Playerc == 0) {
 												  send(p, target, Server6);
 											  } else {
-												  getCount((Player) sender, Server7);
+												  getCount((Player) sender, Server7, () -> {
 												  if(Playerc == 0) {
 													  send(p, target, Server7);
 												  } else {
-													  getCount((Player) sender, Server8);
+													  getCount((Player) sender, Server8, () -> {
 													  if(Playerc == 0) {
 														  send(p, target, Server8);
 													  } else {
-														  getCount((Player) sender, Server9);
+														  getCount((Player) sender, Server9, () -> {
 														  if(Playerc == 0) {
 															  send(p, target, Server9);
 														  } else {
-															  getCount((Player) sender, Server10);
+															  getCount((Player) sender, Server10, () -> {
 															  if(Playerc == 0) {
 																  send(p, target, Server10);
 															  } else {
 																  sender.sendMessage(ChatColor.RED + "Can`t found a clear Server!");
 																  target.sendMessage(ChatColor.RED + "Can`t found a clear Server!");
-															  }
-														  }
-													  }
-												  }
-											  }
-										  }
-									  }
-								  }
-							  }
-						  }
+															  }});
+														  }});
+													  }});
+												  }});
+											  }});
+										  }});
+									  }});
+								  }});
+							  }});
+						  }});
 						  
 						  // The accepted challenge is removed whether or not a server was found.
-						  h.remove(args[0] + sender.getName());
+						  h.remove(target.getName() + sender.getName());
 					  } else {
 						  // The checks above keep the same challenge from being added twice.
-						  h.add(sender.getName() + args[0]);
+						  h.add(sender.getName() + target.getName());
 						  if(English) {
 							  sender.sendMessage(ChatColor.BLUE + "You have challanged " + ChatColor.YELLOW + target.getName() + ChatColor.BLUE + " to a 1vs1 duell! " + ChatColor.GRAY);
 							  target.sendMessage(ChatColor.BLUE + "You were challanged by: " + ChatColor.YELLOW + sender.getName() + ChatColor.BLUE + " to a 1vs1 duell! " + ChatColor.GRAY + "You can accept the challange with /c " + sender.getName());
@@ -225,10 +233,10 @@ public static boolean English = true;
 	  // Only requests the count for "Premium". The result is printed to the console when the reply
 	  // arrives.
 	  if (label.equalsIgnoreCase("getlist")) {
-getCount((Player) sender, "Premium");
+getCount((Player) sender, "Premium", null);
 	  }
-		// Returning false makes Bukkit also send the command's usage text to the sender.
-		return false;
+		// Returning true keeps Bukkit from also sending the command's usage text to the sender.
+		return true;
 	}
 	
 	private void loadconfig() {
@@ -261,6 +269,11 @@ getCount((Player) sender, "Premium");
 Playerc = playercount;
 
 				Bukkit.getConsoleSender().sendMessage("Auf dem Server: "+ChatColor.UNDERLINE+server + ChatColor.RESET +" sind "+ChatColor.UNDERLINE + playercount + ChatColor.RESET +" spieler online!");
+				if(replies.containsKey(server)) {
+					for(Runnable reply : replies.remove(server)) {
+						reply.run();
+					}
+				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				}

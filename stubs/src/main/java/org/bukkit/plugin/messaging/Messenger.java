@@ -1,8 +1,10 @@
 // Stand-in for the Bukkit API: plugin channels between the plug-ins and the stand-in proxy.
 package org.bukkit.plugin.messaging;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,6 +17,7 @@ public class Messenger {
 	private final Set<String> outgoing = new HashSet<>();
 	private final Map<String, PluginMessageListener> incoming = new HashMap<>();
 	private final Proxy proxy = new Proxy(this);
+	private final List<Runnable> later = new ArrayList<>();
 
 	public void registerOutgoingPluginChannel(Plugin plugin, String channel) {
 		outgoing.add(channel);
@@ -27,6 +30,18 @@ public class Messenger {
 	public void dispatchIncomingMessage(Player player, String channel, byte[] message) {
 		if (incoming.containsKey(channel)) {
 			incoming.get(channel).onPluginMessageReceived(channel, player, message);
+		}
+	}
+
+	/** What comes in over the network reaches the plug-ins at the server's next tick. */
+	public void dispatchLater(Player player, String channel, byte[] message) {
+		later.add(() -> dispatchIncomingMessage(player, channel, message));
+	}
+
+	/** A server tick: hands on what came in, and what that brought on, until nothing is left. */
+	public void tick() {
+		while (!later.isEmpty()) {
+			later.remove(0).run();
 		}
 	}
 
