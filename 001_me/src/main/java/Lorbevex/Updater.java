@@ -31,7 +31,10 @@ public class Updater {
 
 			// Only the first line of the response is read; it is taken as the online version
 			// string.
-			String content = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			String content;
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+				content = reader.readLine();
+			}
 
 			int onlineVersion = getVersionNumber(content);
 			// A plain number passes through getVersionNumber unchanged, so local equals
@@ -45,7 +48,7 @@ public class Updater {
 			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -56,7 +59,7 @@ public class Updater {
 		version = version.replace("v", "");
 		version = version.replace(" ", "");
 		// Any other non-digit character makes parseInt throw NumberFormatException, which Update
-		// does not catch.
+		// catches for the online version.
 		int versionnr = Integer.parseInt(version.replace(".", ""));
 		return versionnr;
 	}
