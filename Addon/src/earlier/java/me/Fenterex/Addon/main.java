@@ -27,12 +27,12 @@ public class main extends JavaPlugin implements PluginMessageListener {
 	private static main instance;
 
 	// Pending challenges, stored as challenger name + target name
-	ArrayList<String> h = new ArrayList<String>();
+	ArrayList<String> challenges = new ArrayList<String>();
 
 	/**
 	 * Set only in onPluginMessageReceived from a PlayerCount reply; starts at 0.
 	 */
-	Integer Playerc = 0;
+	Integer playerCount = 0;
 
 	// Per server name, what runs when its PlayerCount reply arrives
 	HashMap<String, ArrayList<Runnable>> replies = new HashMap<String, ArrayList<Runnable>>();
@@ -98,10 +98,10 @@ public class main extends JavaPlugin implements PluginMessageListener {
 					if (sender != target) {
 						// Keys are challenger name followed by target name with no separator, so
 						// "ab"+"c" and "a"+"bc" give the same key.
-						if (h.contains(sender.getName() + target.getName())) {
+						if (challenges.contains(sender.getName() + target.getName())) {
 							sender.sendMessage(ChatColor.RED + "Du hast diesem Spieler bereits eine Herausforderung geschickt! " + ChatColor.GRAY + "Du musst warten bis er die anfrage akzeptiert!");
 						} else
-						if (h.contains(target.getName() + sender.getName())) {
+						if (challenges.contains(target.getName() + sender.getName())) {
 							sender.sendMessage(ChatColor.BLUE + "Du hast angenommen! " + ChatColor.GRAY + "Du wirst in kürze auf den Server verschoben!");	
 							target.sendMessage(ChatColor.BLUE + sender.getName() + "  hat das duel angenommen! " + ChatColor.GRAY + "Du wirst in kürze auf den Server verschoben!");
 						
@@ -117,51 +117,51 @@ public class main extends JavaPlugin implements PluginMessageListener {
 							String Server10 = getConfig().getString("Config.Server10");
 							
 							// Servers are tried in order from Server to Server10. Both players go
-							// to the first one for which Playerc reads 0.
+							// to the first one for which playerCount reads 0.
 							getCount((Player) sender, Server1, () -> {
-							if (Playerc == 0) {
+							if (playerCount == 0) {
 								send(p, target, Server1);
 							} else {
 								getCount((Player) sender, Server2, () -> {
-								if (Playerc == 0) {
+								if (playerCount == 0) {
 									send(p, target, Server2);
 								} else 
 								{
 									getCount((Player) sender, Server3, () -> {
-									if (Playerc == 0) {
+									if (playerCount == 0) {
 										send(p, target, Server3);
 									} else 
 									{
 										getCount((Player) sender, Server4, () -> {
-										if (Playerc == 0) {
+										if (playerCount == 0) {
 											send(p, target, Server4);
 										} else {
 											getCount((Player) sender, Server5, () -> {
-											if (Playerc == 0) {
+											if (playerCount == 0) {
 												send(p, target, Server5);
 											} else 
 											{
 												getCount((Player) sender, Server6, () -> {
-												if (Playerc == 0) {
+												if (playerCount == 0) {
 													send(p, target, Server6);
 												} else {
 													getCount((Player) sender, Server7, () -> {
-													if (Playerc == 0) {
+													if (playerCount == 0) {
 														send(p, target, Server7);
 													} else 
 													{
 														getCount((Player) sender, Server8, () -> {
-														if (Playerc == 0) {
+														if (playerCount == 0) {
 															send(p, target, Server8);
 														} else 
 														{
 															getCount((Player) sender, Server9, () -> {
-															if (Playerc == 0) {
+															if (playerCount == 0) {
 																send(p, target, Server9);
 															} else 
 															{
 																getCount((Player) sender, Server10, () -> {
-																if (Playerc == 0) {
+																if (playerCount == 0) {
 																	send(p, target, Server10);
 																} else
 																	{
@@ -182,10 +182,10 @@ public class main extends JavaPlugin implements PluginMessageListener {
 							}});
 							// Removes the accepted challenge whether or not a free server was
 							// found.
-							h.remove(target.getName() + sender.getName());
+							challenges.remove(target.getName() + sender.getName());
 						} else {
 							// New challenges are removed only by acceptance at the step above.
-							h.add(sender.getName() + target.getName());
+							challenges.add(sender.getName() + target.getName());
 							sender.sendMessage(ChatColor.BLUE + "Du hast " + ChatColor.YELLOW + target.getName() + ChatColor.BLUE + " zu einem 1vs1 duel herausgefordert! " + ChatColor.GRAY);
 							target.sendMessage(ChatColor.BLUE + "Du wurdest von: " + ChatColor.YELLOW + sender.getName() + ChatColor.BLUE + " zu einem 1vs1 duell herausgefordert! " + ChatColor.GRAY + "Du kannst die herausforderung annehmen mit /c " + sender.getName());						
 						}
@@ -231,7 +231,7 @@ public class main extends JavaPlugin implements PluginMessageListener {
 			try {
 				String server = in.readUTF();
 				int playercount = in.readInt();
-				Playerc = playercount;
+				playerCount = playercount;
 
 				Bukkit.getConsoleSender().sendMessage("Auf dem Server: " + ChatColor.UNDERLINE + server + ChatColor.RESET + " sind "
 						+ ChatColor.UNDERLINE + playercount + ChatColor.RESET + " spieler online!");
@@ -260,7 +260,7 @@ public class main extends JavaPlugin implements PluginMessageListener {
 		try {
 			out.writeUTF("Connect");
 			out.writeUTF(Server);
-		} catch (IOException eee) {
+		} catch (IOException e) {
 			Bukkit.getLogger().info(".. Not Work");
 		}
 		sender.sendPluginMessage(this, "BungeeCord", b.toByteArray());
@@ -270,7 +270,7 @@ public class main extends JavaPlugin implements PluginMessageListener {
 		try {
 			out.writeUTF("Connect");
 			out.writeUTF(Server);
-		} catch (IOException eee) {
+		} catch (IOException e) {
 			Bukkit.getLogger().info(".. Not Work");
 		}
 		target.sendPluginMessage(this, "BungeeCord", b.toByteArray());

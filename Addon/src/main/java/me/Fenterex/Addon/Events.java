@@ -48,11 +48,11 @@ public class Events implements Listener {
 					Integer Slot = plugin.getConfig().getInt("Config.challangerslot");
 					String Item = plugin.getConfig().getString("Config.challanger");
 					String Name = plugin.getConfig().getString("Config.challangename");
-					ItemStack bw = new ItemStack(Material.getMaterial(Item), 1);
-					ItemMeta bwm = bw.getItemMeta();
-					bwm.setDisplayName(Name);
-					bw.setItemMeta(bwm);
-					event.getPlayer().getInventory().setItem(Slot, bw);
+					ItemStack challengeItem = new ItemStack(Material.getMaterial(Item), 1);
+					ItemMeta meta = challengeItem.getItemMeta();
+					meta.setDisplayName(Name);
+					challengeItem.setItemMeta(meta);
+					event.getPlayer().getInventory().setItem(Slot, challengeItem);
 
 				}
 			}

@@ -28,12 +28,12 @@ public class main extends JavaPlugin implements PluginMessageListener {
 	 */
 	private static main instance;
 	// pending challenges, stored as challenger name + challenged name
-	ArrayList<String> h = new ArrayList<>();
+	ArrayList<String> challenges = new ArrayList<>();
 	/**
 	 * Holds the count from the most recent PlayerCount reply. It is written only in
 	 * onPluginMessageReceived.
 	 */
-	Integer Playerc = 0;
+	Integer playerCount = 0;
 	// per server name, what runs when its PlayerCount reply arrives
 	HashMap<String, ArrayList<Runnable>> replies = new HashMap<>();
 /**
@@ -118,7 +118,7 @@ public static boolean English = true;
 				  
 				  // Entries are the two names joined with no separator, for example "Ann" + "Bob"
 				  // gives "AnnBob". The target's real name is used, however args[0] was typed.
-				  if(h.contains(sender.getName() + target.getName())) {
+				  if(challenges.contains(sender.getName() + target.getName())) {
 					  if(English) {
 						  sender.sendMessage(ChatColor.RED + "You challanged the Player! " + ChatColor.GRAY + "Wait that the Player accept your request!");
 					  } else {
@@ -127,7 +127,7 @@ public static boolean English = true;
 				  } else {
 					  // A reverse entry means the target already challenged the sender, so this /c
 					  // accepts that challenge.
-					  if(h.contains(target.getName() + sender.getName())) {
+					  if(challenges.contains(target.getName() + sender.getName())) {
 						  if(English) {
 							  sender.sendMessage(ChatColor.BLUE + "You have accepted! " + ChatColor.GRAY + "You will be send to a Server!");
 							  target.sendMessage(ChatColor.BLUE + sender.getName() + "  had accepted! " + ChatColor.GRAY + "You will be send to a Server!");
@@ -136,7 +136,7 @@ public static boolean English = true;
 						  target.sendMessage(ChatColor.BLUE + sender.getName() + "  hat das duel angenommen! " + ChatColor.GRAY + "Du wirst in kürze auf den Server verschoben!");
 						  }
 						  // Servers are tried in order from Server through Server10. The first one
-						  // for which Playerc reads 0 receives both players.
+						  // for which playerCount reads 0 receives both players.
 						  String Server1 = getConfig().getString("Config.Server");
 						  String Server2 = getConfig().getString("Config.Server2");
 						  String Server3 = getConfig().getString("Config.Server3");
@@ -148,43 +148,43 @@ public static boolean English = true;
 						  String Server9 = getConfig().getString("Config.Server9");
 						  String Server10 = getConfig().getString("Config.Server10");
 						  getCount((Player) sender, Server1, () -> {
-						  if(Playerc == 0) {
+						  if(playerCount == 0) {
 							  send(p, target, Server1);
 						  } else {
 							  getCount((Player) sender, Server2, () -> {
-							  if(Playerc == 0) {
+							  if(playerCount == 0) {
 								  send(p, target, Server2);
 							  } else {
 								  getCount((Player) sender, Server3, () -> {
-								  if(Playerc == 0) {
+								  if(playerCount == 0) {
 									  send(p, target, Server3);
 								  } else {
 									  getCount((Player) sender, Server4, () -> {
-									  if(Playerc == 0) {
+									  if(playerCount == 0) {
 										  send(p, target, Server4);
 									  } else {
 										  getCount((Player) sender, Server5, () -> {
-										  if(Playerc == 0) {
+										  if(playerCount == 0) {
 											  send(p, target, Server5);
 										  } else {
 											  getCount((Player) sender, Server6, () -> {
-											  if(Playerc == 0) {
+											  if(playerCount == 0) {
 												  send(p, target, Server6);
 											  } else {
 												  getCount((Player) sender, Server7, () -> {
-												  if(Playerc == 0) {
+												  if(playerCount == 0) {
 													  send(p, target, Server7);
 												  } else {
 													  getCount((Player) sender, Server8, () -> {
-													  if(Playerc == 0) {
+													  if(playerCount == 0) {
 														  send(p, target, Server8);
 													  } else {
 														  getCount((Player) sender, Server9, () -> {
-														  if(Playerc == 0) {
+														  if(playerCount == 0) {
 															  send(p, target, Server9);
 														  } else {
 															  getCount((Player) sender, Server10, () -> {
-															  if(Playerc == 0) {
+															  if(playerCount == 0) {
 																  send(p, target, Server10);
 															  } else {
 																  sender.sendMessage(ChatColor.RED + "Can`t found a clear Server!");
@@ -201,10 +201,10 @@ public static boolean English = true;
 						  }});
 						  
 						  // The accepted challenge is removed whether or not a server was found.
-						  h.remove(target.getName() + sender.getName());
+						  challenges.remove(target.getName() + sender.getName());
 					  } else {
 						  // The checks above keep the same challenge from being added twice.
-						  h.add(sender.getName() + target.getName());
+						  challenges.add(sender.getName() + target.getName());
 						  if(English) {
 							  sender.sendMessage(ChatColor.BLUE + "You have challanged " + ChatColor.YELLOW + target.getName() + ChatColor.BLUE + " to a 1vs1 duell! " + ChatColor.GRAY);
 							  target.sendMessage(ChatColor.BLUE + "You were challanged by: " + ChatColor.YELLOW + sender.getName() + ChatColor.BLUE + " to a 1vs1 duell! " + ChatColor.GRAY + "You can accept the challange with /c " + sender.getName());
@@ -266,7 +266,7 @@ getCount((Player) sender, "Premium", null);
             
         	    int playercount = in.readInt();
         	    
-Playerc = playercount;
+playerCount = playercount;
 
 				Bukkit.getConsoleSender().sendMessage("Auf dem Server: "+ChatColor.UNDERLINE+server + ChatColor.RESET +" sind "+ChatColor.UNDERLINE + playercount + ChatColor.RESET +" spieler online!");
 				if(replies.containsKey(server)) {
@@ -293,7 +293,7 @@ Playerc = playercount;
     	try { 
 			out.writeUTF("Connect"); 
 			out.writeUTF(Server); 
-		} catch (IOException eee) {
+		} catch (IOException e) {
 			Bukkit.getLogger().info(".. Not Work");
 		} 
 		sender.sendPluginMessage(this, "BungeeCord", b.toByteArray()); 
@@ -301,7 +301,7 @@ Playerc = playercount;
 		try { 
 			out.writeUTF("Connect"); 
 			out.writeUTF(Server); 
-		} catch (IOException eee) {
+		} catch (IOException e) {
 			Bukkit.getLogger().info(".. Not Work");
 		} 
 		target.sendPluginMessage(this, "BungeeCord", b.toByteArray()); 
