@@ -37,10 +37,7 @@ public class Updater {
 			}
 
 			int onlineVersion = getVersionNumber(content);
-			// A plain number passes through getVersionNumber unchanged, so local equals
-			// localversion.
-			int local = getVersionNumber(String.valueOf(localversion));
-			if (onlineVersion > local) {
+			if (onlineVersion > localversion) {
 				UpdateAviable = true;
 				Bukkit.getConsoleSender().sendMessage("§61vs1  §8>> §eUpdate is available!");
 				Bukkit.getConsoleSender().sendMessage(
@@ -60,7 +57,6 @@ public class Updater {
 		version = version.replace(" ", "");
 		// Any other non-digit character makes parseInt throw NumberFormatException, which Update
 		// catches for the online version.
-		int versionnr = Integer.parseInt(version.replace(".", ""));
-		return versionnr;
+		return Integer.parseInt(version.replace(".", ""));
 	}
 }

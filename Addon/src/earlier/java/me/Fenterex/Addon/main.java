@@ -13,7 +13,6 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -90,10 +89,9 @@ public class main extends JavaPlugin implements PluginMessageListener {
 						+ "/c <name> !");
 			}
 			if (args.length == 1) {
-				String name = args[0];
 				Player p = (Player) sender;
 				Player target = Bukkit.getPlayer(args[0]);
-				if (Bukkit.getPlayer(name) != null) {
+				if (target != null) {
 					// Blocks challenging yourself.
 					if (sender != target) {
 						// Keys are challenger name followed by target name with no separator, so
@@ -118,49 +116,49 @@ public class main extends JavaPlugin implements PluginMessageListener {
 							
 							// Servers are tried in order from Server to Server10. Both players go
 							// to the first one for which playerCount reads 0.
-							getCount((Player) sender, Server1, () -> {
+							getCount(p, Server1, () -> {
 							if (playerCount == 0) {
 								send(p, target, Server1);
 							} else {
-								getCount((Player) sender, Server2, () -> {
+								getCount(p, Server2, () -> {
 								if (playerCount == 0) {
 									send(p, target, Server2);
 								} else 
 								{
-									getCount((Player) sender, Server3, () -> {
+									getCount(p, Server3, () -> {
 									if (playerCount == 0) {
 										send(p, target, Server3);
 									} else 
 									{
-										getCount((Player) sender, Server4, () -> {
+										getCount(p, Server4, () -> {
 										if (playerCount == 0) {
 											send(p, target, Server4);
 										} else {
-											getCount((Player) sender, Server5, () -> {
+											getCount(p, Server5, () -> {
 											if (playerCount == 0) {
 												send(p, target, Server5);
 											} else 
 											{
-												getCount((Player) sender, Server6, () -> {
+												getCount(p, Server6, () -> {
 												if (playerCount == 0) {
 													send(p, target, Server6);
 												} else {
-													getCount((Player) sender, Server7, () -> {
+													getCount(p, Server7, () -> {
 													if (playerCount == 0) {
 														send(p, target, Server7);
 													} else 
 													{
-														getCount((Player) sender, Server8, () -> {
+														getCount(p, Server8, () -> {
 														if (playerCount == 0) {
 															send(p, target, Server8);
 														} else 
 														{
-															getCount((Player) sender, Server9, () -> {
+															getCount(p, Server9, () -> {
 															if (playerCount == 0) {
 																send(p, target, Server9);
 															} else 
 															{
-																getCount((Player) sender, Server10, () -> {
+																getCount(p, Server10, () -> {
 																if (playerCount == 0) {
 																	send(p, target, Server10);
 																} else
@@ -207,9 +205,8 @@ public class main extends JavaPlugin implements PluginMessageListener {
 	}
 
 	private void loadconfig() {
-		final FileConfiguration cfg = this.getConfig();
 		// Copies missing keys from the bundled default config, then writes the file to disk.
-		cfg.options().copyDefaults(true);
+		getConfig().options().copyDefaults(true);
 		saveConfig();
 	}
 
@@ -230,11 +227,10 @@ public class main extends JavaPlugin implements PluginMessageListener {
 		if (subchannel.equals("PlayerCount")) {
 			try {
 				String server = in.readUTF();
-				int playercount = in.readInt();
-				playerCount = playercount;
+				playerCount = in.readInt();
 
 				Bukkit.getConsoleSender().sendMessage("Auf dem Server: " + ChatColor.UNDERLINE + server + ChatColor.RESET + " sind "
-						+ ChatColor.UNDERLINE + playercount + ChatColor.RESET + " spieler online!");
+						+ ChatColor.UNDERLINE + playerCount + ChatColor.RESET + " spieler online!");
 				if (replies.containsKey(server)) {
 					for (Runnable reply : replies.remove(server)) {
 						reply.run();

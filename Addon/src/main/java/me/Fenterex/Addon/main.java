@@ -108,10 +108,9 @@ public static boolean English = true;
 			  }
 		  }
 		  if(args.length == 1) {
-			  String name = args[0];
 			  Player p = (Player) sender;
 			  Player target = Bukkit.getPlayer(args[0]);
-			  if(Bukkit.getPlayer(name) != null) {
+			  if(target != null) {
 				  // Reference comparison. The same Player object means the sender named
 				  // themselves.
 				  if(!(sender == target)) {
@@ -147,43 +146,43 @@ public static boolean English = true;
 						  String Server8 = getConfig().getString("Config.Server8");
 						  String Server9 = getConfig().getString("Config.Server9");
 						  String Server10 = getConfig().getString("Config.Server10");
-						  getCount((Player) sender, Server1, () -> {
+						  getCount(p, Server1, () -> {
 						  if(playerCount == 0) {
 							  send(p, target, Server1);
 						  } else {
-							  getCount((Player) sender, Server2, () -> {
+							  getCount(p, Server2, () -> {
 							  if(playerCount == 0) {
 								  send(p, target, Server2);
 							  } else {
-								  getCount((Player) sender, Server3, () -> {
+								  getCount(p, Server3, () -> {
 								  if(playerCount == 0) {
 									  send(p, target, Server3);
 								  } else {
-									  getCount((Player) sender, Server4, () -> {
+									  getCount(p, Server4, () -> {
 									  if(playerCount == 0) {
 										  send(p, target, Server4);
 									  } else {
-										  getCount((Player) sender, Server5, () -> {
+										  getCount(p, Server5, () -> {
 										  if(playerCount == 0) {
 											  send(p, target, Server5);
 										  } else {
-											  getCount((Player) sender, Server6, () -> {
+											  getCount(p, Server6, () -> {
 											  if(playerCount == 0) {
 												  send(p, target, Server6);
 											  } else {
-												  getCount((Player) sender, Server7, () -> {
+												  getCount(p, Server7, () -> {
 												  if(playerCount == 0) {
 													  send(p, target, Server7);
 												  } else {
-													  getCount((Player) sender, Server8, () -> {
+													  getCount(p, Server8, () -> {
 													  if(playerCount == 0) {
 														  send(p, target, Server8);
 													  } else {
-														  getCount((Player) sender, Server9, () -> {
+														  getCount(p, Server9, () -> {
 														  if(playerCount == 0) {
 															  send(p, target, Server9);
 														  } else {
-															  getCount((Player) sender, Server10, () -> {
+															  getCount(p, Server10, () -> {
 															  if(playerCount == 0) {
 																  send(p, target, Server10);
 															  } else {
@@ -264,11 +263,9 @@ getCount((Player) sender, "Premium", null);
             try {
 				String server = in.readUTF();
             
-        	    int playercount = in.readInt();
-        	    
-playerCount = playercount;
+				playerCount = in.readInt();
 
-				Bukkit.getConsoleSender().sendMessage("Auf dem Server: "+ChatColor.UNDERLINE+server + ChatColor.RESET +" sind "+ChatColor.UNDERLINE + playercount + ChatColor.RESET +" spieler online!");
+				Bukkit.getConsoleSender().sendMessage("Auf dem Server: "+ChatColor.UNDERLINE+server + ChatColor.RESET +" sind "+ChatColor.UNDERLINE + playerCount + ChatColor.RESET +" spieler online!");
 				if(replies.containsKey(server)) {
 					for(Runnable reply : replies.remove(server)) {
 						reply.run();
